@@ -2,7 +2,7 @@ package solsavik.library;
 
 /**
  * Snapshot of one "#1" live-data frame. The constructor fills the fields once, and a rejected
- * frame leaves every field at 0.
+ * frame reports controller mode 255 and leaves every other field at 0.
  */
 public class ControllerData {
 
@@ -14,7 +14,7 @@ public class ControllerData {
 
     private int mDSGSpeed;
 
-    private int mControllerMode;
+    private int mControllerMode = 255;
 
     private int mDSGLever = 0;
 
@@ -150,8 +150,9 @@ public class ControllerData {
     }
 
     private void Initiate(String data) {
-        // Frames with another prefix or a field count other than 14 are ignored. The getters then
-        // return 0, and the lever and gear texts show "-" and "".
+        // Frames with another prefix or a field count other than 14 are ignored. The controller
+        // mode then stays 255, the other getters return 0, and the lever and gear texts show "-"
+        // and "".
         if (!data.startsWith("#1")) return;
 
         // The '+' is escaped because split takes a regular expression. items[0] holds the "#1"

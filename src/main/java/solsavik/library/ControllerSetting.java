@@ -557,7 +557,7 @@ public class ControllerSetting {
 
     /**
      * A "#1" frame replaces mData with a new snapshot, even when the frame is malformed and parses
-     * to all zeros. Anything else goes to the settings parser.
+     * to controller mode 255 and zeros. Anything else goes to the settings parser.
      */
     public void Update(String data) {
         if (data.startsWith("#1")) {

@@ -33,6 +33,8 @@ public class ControllerDevice extends ShadowBluetoothDevice {
 
     private static volatile Controller latest;
     private static volatile boolean poweredOn = true;
+    private static volatile boolean liveData = true;
+    private static volatile int attempts;
 
     /** The controller behind the socket the app opened last, or null. */
     public static Controller latest() {
@@ -44,18 +46,31 @@ public class ControllerDevice extends ShadowBluetoothDevice {
         poweredOn = on;
     }
 
+    /** Live data on or off, so a test can send its own frames. */
+    public static void setLiveData(boolean on) {
+        liveData = on;
+    }
+
+    /** How many connections the app has tried. */
+    public static int attempts() {
+        return attempts;
+    }
+
     public static void stopAll() {
         if (latest != null) {
             latest.halt();
         }
         latest = null;
         poweredOn = true;
+        liveData = true;
+        attempts = 0;
     }
 
     @Implementation
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
         // A fresh socket each time, so a link can be opened again after one was closed.
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        attempts++;
         if (!poweredOn) {
             socket.close();
             return socket;
@@ -78,7 +93,6 @@ public class ControllerDevice extends ShadowBluetoothDevice {
         private final int[] mSpeed = {6, 5, 5, 4, 4, 3, 3, 2, 2, 1};
         private final List<String> mReceived = new ArrayList<>();
         private final ConcurrentLinkedQueue<String> mOutgoing = new ConcurrentLinkedQueue<>();
-        private volatile boolean mLiveData = true;
         private volatile boolean mStopped;
         private int mMode = 0;
 
@@ -115,11 +129,6 @@ public class ControllerDevice extends ShadowBluetoothDevice {
             mOutgoing.add(line);
         }
 
-        /** Live data on or off, so a test can send its own frames. */
-        public void setLiveData(boolean on) {
-            mLiveData = on;
-        }
-
         public synchronized String value(String key) {
             return mValues.get(key);
         }
@@ -153,7 +162,7 @@ public class ControllerDevice extends ShadowBluetoothDevice {
                             command.setLength(0);
                         }
                     }
-                    if (mLiveData && System.currentTimeMillis() >= nextLiveData) {
+                    if (liveData && System.currentTimeMillis() >= nextLiveData) {
                         nextLiveData = System.currentTimeMillis() + 1000;
                         mOutgoing.add("#1+" + mMode + "+8+0+800+0+0+0+0+0+1+0+0+0~");
                     }

@@ -187,7 +187,6 @@ public class BluetoothSPP {
             } catch (IOException e) {
                 Log.w("BluetoothSPP", "close: " + e.getMessage());
             }
-            interrupt();
         }
 
         private void report(final int state) {

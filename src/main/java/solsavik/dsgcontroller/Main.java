@@ -183,10 +183,18 @@ public class Main extends ParentActivity {
         handler.removeCallbacks(getOilTemperature);
     }
 
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        // Back on the dashboard, the poll starts again as it did in onCreate.
+        handler.postDelayed(getOilTemperature, 1000);
+    }
+
     private Handler handler = new Handler();
     /**
      * Each run sends both requests and queues the next run, so exactly one poll stays pending
-     * until onStop removes it.
+     * until onStop removes it, and onRestart queues it again.
      */
     private Runnable getOilTemperature =  new Runnable() {
         public void run() {

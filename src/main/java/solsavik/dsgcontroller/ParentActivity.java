@@ -169,9 +169,10 @@ public class ParentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Disable the background Bluetooth service
-        StopBluetoothService();
-        // The service is stopped for every result, whatever the request code, before the flag is
-        // checked.
+        if (resultCode == RESULT_OK)
+            StopBluetoothService();
+        // The service is stopped for every confirmed result, whatever the request code, before
+        // the flag is checked. A cancelled pick keeps the link.
         super.onActivityResult(requestCode, resultCode, data);
 
         if (mMenuSelected == false)
@@ -186,8 +187,9 @@ public class ParentActivity extends BaseActivity {
         // Restart this activity after a delay
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // Starts a new instance from the same intent. This instance is not finished.
+                // Starts a new instance from the same intent, which takes this one's place.
                 startActivity(getIntent());
+                finish();
             }
         }, delayMillis);
 

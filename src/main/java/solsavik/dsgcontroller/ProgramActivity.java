@@ -31,9 +31,8 @@ public class ProgramActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Replaces the layout set by ParentActivity rather than inflating into frameLayout as Main
-        // does.
-        super.setContentView(R.layout.layout_program);
+        // Inflated into the parent's content_frame as Main does, so the drawer stays.
+        getLayoutInflater().inflate(R.layout.layout_program, frameLayout);
 
         TextView_Version = (TextView) findViewById(R.id.TextView_Version);
 

@@ -23,7 +23,7 @@ public class SpeedSettingsActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.layout_speedsettings);
+        getLayoutInflater().inflate(R.layout.layout_speedsettings, frameLayout);
 
     }
 

@@ -21,7 +21,7 @@ public class ThrottleSettingsActivity extends ParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_speedsettings);
+        getLayoutInflater().inflate(R.layout.layout_speedsettings, frameLayout);
     }
 
     @Override

@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // Request code 385 asks to enable Bluetooth and 384 opens the device picker. Only 384 is
+        // Request code 385 asks to enable Bluetooth and 384 opens the device picker. Both are
         // handled in onActivityResult.
         if (!mBluetooth.isBluetoothEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -81,6 +81,18 @@ public abstract class BaseActivity extends AppCompatActivity {
             mBluetoothAddress = GetPreference(PREFERENCE_KEY);
 
             SetupBluetoothService();
+        }
+
+        // Bluetooth was switched on from the prompt, and onStart does not run again for it: go on
+        // as onStart does with Bluetooth on.
+        if(requestCode == 385 && resultCode == Activity.RESULT_OK && !mBluetooth.isServiceAvailable()) {
+            if(mBluetoothAddress.equals("")) {
+                mBluetooth.setDeviceTarget();
+                startActivityForResult(new Intent(getApplicationContext(), DeviceList.class), 384);
+            }
+            else {
+                SetupBluetoothService();
+            }
         }
     }
 

@@ -125,7 +125,7 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void temperaturePollingRunsEveryFiveSecondsUntilMainStops() {
+    public void temperaturePollingRunsEveryFiveSecondsWhileMainIsShown() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
         assertTrue(controller.received().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -139,5 +139,11 @@ public class DashboardTest extends AppTestBase {
         main.findViewById(R.id.Button_Sport).performClick();
         waitFor(() -> controller.received().size() == 5);
         assertEquals("~mode=x=4#", controller.received().get(4));
+
+        // Back on the dashboard, the polling starts again 1 s later.
+        activity.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> controller.received().size() == 7);
+        assertEquals("~get=info=oiltemp#", controller.received().get(5));
     }
 }

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.Arrays;
+
 /**
  * Jobs 6, 11 and 12: the drawer and the options menu, Controller settings and Information.
  */
@@ -54,6 +56,15 @@ public class NavigationTest extends AppTestBase {
 
         devices.onBackPressed();
         opened(devices, Main.class);
+    }
+
+    @Test
+    public void programAndTheSettingsScreensKeepTheDrawer() {
+        for (Class<? extends ParentActivity> screen : Arrays.asList(ProgramActivity.class, ThrottleSettingsActivity.class, SpeedSettingsActivity.class)) {
+            ParentActivity activity = Robolectric.buildActivity(screen).setup().get();
+            drawer(activity, R.id.information);
+            opened(activity, InformationActivity.class);
+        }
     }
 
     @Test

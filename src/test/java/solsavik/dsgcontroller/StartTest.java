@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,12 +60,17 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void bluetoothOffAsksToSwitchItOn() {
+    public void bluetoothOffAsksToSwitchItOnAndGoesOnOnceItIs() {
         shadowOf(adapter).setEnabled(false);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
         assertEquals(385, request.requestCode);
+
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        pickController(main);
+        connectedController();
     }
 
     @Test
@@ -94,14 +100,34 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void searchFromTheDrawerReconnectsToTheNewPick() {
+    public void searchFromTheDrawerReconnectsOnlyToANewPick() {
         chooseController();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ControllerDevice.Controller first = connectedController();
-        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.search, 0);
+        NavigationView drawer = main.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(R.id.search, 0);
+        // Left without a pick, the search keeps the link.
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        main.findViewById(R.id.Button_Drive).performClick();
+        waitFor(() -> first.received().contains("~mode=x=3#"));
+
+        drawer.getMenu().performIdentifierAction(R.id.search, 0);
         pickController(main);
         assertNotSame(first, connectedController());
         waitFor(() -> !first.isAlive());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void searchFromTheMenuOpensTheScreenAnewInPlaceOfThisOne() {
+        chooseController();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        connectedController();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.search));
+        pickController(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(main.getIntent(), shadowOf(main).getNextStartedActivity());
+        assertTrue(main.isFinishing());
     }
 }

@@ -53,8 +53,7 @@ public class SettingValueAdapter extends ArrayAdapter<SettingValue> {
     @Override
     public View getDropDownView(int position, View convertView,ViewGroup parent)
     {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         TextView SpinnerItem = (TextView)mInflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
         SpinnerItem.setText(values[position].GetDescription());
         return SpinnerItem;

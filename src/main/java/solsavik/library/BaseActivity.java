@@ -101,16 +101,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void SavePreference(String key, String value) {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the value can be read back right
-        // away.
-        SharedPreferences settings = getSharedPreferences(PREFERENCE_NAME, 0);
+        // commit writes synchronously, so the value can be read back right away.
+        SharedPreferences settings = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     protected String GetPreference(String key) {
-        SharedPreferences settings = getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
         String result = settings.getString(key, "");
         return result;
     }
@@ -136,12 +135,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Setup Bluetooth State Monitor
         mBluetooth.setBluetoothStateListener(new BluetoothSPP.BluetoothStateListener() {
             public void onServiceStateChanged(int state) {
-                // State 3 shows "Connected" and state 1 shows "Connecting...".
-                if (state == 3)
+                if (state == BluetoothState.STATE_CONNECTED)
                     Toast.makeText(getBaseContext(), "Connected", Toast.LENGTH_SHORT).show();
-                if (state == 1)
+                if (state == BluetoothState.STATE_CONNECTING)
                     Toast.makeText(getBaseContext(), "Connecting...", Toast.LENGTH_SHORT).show();
-                else if (state == -1)
+                else if (state == BluetoothState.STATE_FAILED)
                     // retry the connection after a delay if still not connected
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -21,7 +21,7 @@ public class InformationActivity extends ParentActivity {
 
         getLayoutInflater().inflate(R.layout.layout_information, frameLayout);
 
-        TextView_Information = (TextView) findViewById(R.id.TextView_Information);
+        TextView_Information = findViewById(R.id.TextView_Information);
     }
 
     @Override

@@ -301,10 +301,10 @@ public class Main extends ParentActivity {
         if (obj instanceof ControllerInformation) {
             ControllerInformation information = (ControllerInformation) obj;
 
-            TextView sensorView_OilTemperature = (TextView) findViewById(R.id.sensorView_EngineOil);
+            TextView sensorView_OilTemperature = findViewById(R.id.sensorView_EngineOil);
             sensorView_OilTemperature.setText(information.GetOilTemperature() +" ℃");
 
-            TextView sensorView_EngineTemperature = (TextView) findViewById(R.id.sensorView_EngineTemp);
+            TextView sensorView_EngineTemperature = findViewById(R.id.sensorView_EngineTemp);
             sensorView_EngineTemperature.setText(information.GetEngineTemperature() + " ℃");
 
         }

@@ -34,13 +34,13 @@ public class ProgramActivity extends ParentActivity {
         // Inflated into the parent's content_frame as Main does, so the drawer stays.
         getLayoutInflater().inflate(R.layout.layout_program, frameLayout);
 
-        TextView_Version = (TextView) findViewById(R.id.TextView_Version);
+        TextView_Version = findViewById(R.id.TextView_Version);
 
-        editText_Serial = (EditText) findViewById(R.id.editText_Serial);
-        editText_HaldexType = (EditText) findViewById(R.id.editText_HaldexType);
-        editText_HWVersion = (EditText) findViewById(R.id.editText_HWVersion);
+        editText_Serial = findViewById(R.id.editText_Serial);
+        editText_HaldexType = findViewById(R.id.editText_HaldexType);
+        editText_HWVersion = findViewById(R.id.editText_HWVersion);
 
-        Button Button_SerialSet = (Button) findViewById(R.id.Button_SerialSet);
+        Button Button_SerialSet = findViewById(R.id.Button_SerialSet);
         Button_SerialSet.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class ProgramActivity extends ParentActivity {
             }
         });
 
-        Button Button_HaldexTypeSet = (Button) findViewById(R.id.Button_HaldexTypeSet);
+        Button Button_HaldexTypeSet = findViewById(R.id.Button_HaldexTypeSet);
         Button_HaldexTypeSet.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class ProgramActivity extends ParentActivity {
             }
         });
 
-        Button Button_HWVersionSet = (Button) findViewById(R.id.Button_HWVersionSet);
+        Button Button_HWVersionSet = findViewById(R.id.Button_HWVersionSet);
         Button_HWVersionSet.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

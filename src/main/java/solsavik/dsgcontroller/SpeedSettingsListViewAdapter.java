@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 import solsavik.library.SettingValue;
-import solsavik.library.SpeedSetting;
 import solsavik.library.SpeedSettingVelocity;
 
 /**
@@ -49,7 +48,7 @@ public class SpeedSettingsListViewAdapter extends ArrayAdapter<SpeedSettingVeloc
             convertView = inflater.inflate(R.layout.layout_listview_item, null);
             vh = new ViewHolder();
             vh.Title = convertView.findViewById(R.id.textView_ListView_Discription);
-            vh.Value = (Spinner) convertView.findViewById(R.id.Spinner_ListView_HaldexSet);
+            vh.Value = convertView.findViewById(R.id.Spinner_ListView_HaldexSet);
             vh.Id = item.ordinal();
             convertView.setTag(vh);
         }
@@ -82,7 +81,7 @@ public class SpeedSettingsListViewAdapter extends ArrayAdapter<SpeedSettingVeloc
         // GetSettings(), so that list needs an entry for every row. Enum valueOf throws if the
         // stored value's text is not a SettingValue constant name.
         if(((SpeedSettingsActivity) mContext).GetSpeed() != null) {
-            SetSpinnerSelection(vh.Value, SettingValue.valueOf(((SpeedSetting) ((SpeedSettingsActivity) mContext).GetSpeed().GetSettings().get(position)).GetValue().toString()).ordinal());
+            SetSpinnerSelection(vh.Value, SettingValue.valueOf(((SpeedSettingsActivity) mContext).GetSpeed().GetSettings().get(position).GetValue().toString()).ordinal());
         }
 
         return convertView;

@@ -48,7 +48,7 @@ public class ThrottleSettingsActivity extends ParentActivity {
         if(data instanceof Throttle && ((Throttle)data).IsEmpty() == false) {
             mThrottle = (Throttle) data;
 
-            final ListView listView = (ListView) findViewById(R.id.listView);
+            final ListView listView = findViewById(R.id.listView);
             adapter = new ThrottleSettingsListviewAdapter(ThrottleSettingsActivity.this, R.layout.layout_listview_item, Arrays.asList(ThrottleSettingPosition.values()));
 
             listView.setAdapter(adapter);
@@ -64,7 +64,6 @@ public class ThrottleSettingsActivity extends ParentActivity {
     public Object GetBluetoothData(String data) {
         // Every incoming message is wrapped as a Throttle. Whether it is usable is decided by
         // IsEmpty in ProcessBluetoothData.
-        Throttle throttle = new Throttle(data);
-        return throttle;
+        return new Throttle(data);
     }
 }

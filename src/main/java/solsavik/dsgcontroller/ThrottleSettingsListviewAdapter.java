@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 import solsavik.library.SettingValue;
-import solsavik.library.ThrottleSetting;
 import solsavik.library.ThrottleSettingPosition;
 
 /**
@@ -47,7 +46,7 @@ public class ThrottleSettingsListviewAdapter extends ArrayAdapter<ThrottleSettin
             convertView = inflater.inflate(R.layout.layout_listview_item, null);
             vh = new ViewHolder();
             vh.Title = convertView.findViewById(R.id.textView_ListView_Discription);
-            vh.Value = (Spinner) convertView.findViewById(R.id.Spinner_ListView_HaldexSet);
+            vh.Value = convertView.findViewById(R.id.Spinner_ListView_HaldexSet);
             vh.Id = item.ordinal();
             convertView.setTag(vh);
         }
@@ -79,7 +78,7 @@ public class ThrottleSettingsListviewAdapter extends ArrayAdapter<ThrottleSettin
         // as many entries as there are rows. The value's text must name a SettingValue constant,
         // or valueOf throws.
         if(((ThrottleSettingsActivity) mContext).GetThrottle() != null) {
-            SetSpinnerSelection(vh.Value, SettingValue.valueOf(((ThrottleSetting) ((ThrottleSettingsActivity) mContext).GetThrottle().GetSettings().get(position)).GetValue().toString()).ordinal());
+            SetSpinnerSelection(vh.Value, SettingValue.valueOf(((ThrottleSettingsActivity) mContext).GetThrottle().GetSettings().get(position).GetValue().toString()).ordinal());
         }
 
         return convertView;

@@ -29,8 +29,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Thread.getDefaultUncaughtExceptionHandler();
-
         // The instance comes from the application, so a service started by one activity is still
         // there for the next one.
         mBluetooth = ((CustomApplication) getApplicationContext()).GetBlueTooth();
@@ -110,8 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected String GetPreference(String key) {
         SharedPreferences settings = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
-        String result = settings.getString(key, "");
-        return result;
+        return settings.getString(key, "");
     }
 
     protected void StopBluetoothService() {

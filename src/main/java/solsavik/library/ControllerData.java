@@ -119,11 +119,11 @@ public class ControllerData {
 
     public double GetBoostPressure() {
         // The raw value is in hundredths, so 150 reads as 1.5.
-        return 0.01 * (double) mBoostPressure;
+        return 0.01 * mBoostPressure;
     }
 
     public double GetBrakePressure() {
-        return (double) mBrakePressure;
+        return mBrakePressure;
     }
 
     public int GetDSGLever() {

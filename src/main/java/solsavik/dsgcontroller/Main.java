@@ -45,7 +45,7 @@ public class Main extends ParentActivity {
         // Event listener for spinner
         Spinner_LockSetting.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long _id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The spinner reports a selection once on its own when it is first laid out.
                 // Counting calls lets that first one pass without sending a lock command.
                 check = check + 1;
@@ -57,28 +57,28 @@ public class Main extends ParentActivity {
                 {
                     // Position 0..5 maps to lock value 1..6, e.g. position 2 sends "~lock=x=3#".
                     // Any other position sends nothing.
-                    int GetLockSetting = Spinner_LockSetting.getSelectedItemPosition();
+                    int lockSetting = Spinner_LockSetting.getSelectedItemPosition();
 
-                    if (GetLockSetting == 0) {
+                    if (lockSetting == 0) {
                         SendBluetoothData("~lock=x=1#");
                     }
-                    else if (GetLockSetting == 1)
+                    else if (lockSetting == 1)
                     {
                         SendBluetoothData("~lock=x=2#");
                     }
-                    else if (GetLockSetting == 2)
+                    else if (lockSetting == 2)
                     {
                         SendBluetoothData("~lock=x=3#");
                     }
-                    else if (GetLockSetting == 3)
+                    else if (lockSetting == 3)
                     {
                         SendBluetoothData("~lock=x=4#");
                     }
-                    else if (GetLockSetting == 4)
+                    else if (lockSetting == 4)
                     {
                         SendBluetoothData("~lock=x=5#");
                     }
-                    else if (GetLockSetting == 5)
+                    else if (lockSetting == 5)
                     {
                         SendBluetoothData("~lock=x=6#");
                     }
@@ -87,7 +87,7 @@ public class Main extends ParentActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -154,7 +154,7 @@ public class Main extends ParentActivity {
 
         // The first temperature request goes out after 1 s. The runnable then reschedules itself
         // every 5 s.
-        handler.postDelayed(getOilTemperature, 1000);
+        handler.postDelayed(pollTemperatures, 1000);
 
     }
 
@@ -180,7 +180,7 @@ public class Main extends ParentActivity {
         super.onStop();
         // Removes the pending poll so no temperature requests are sent while the screen is
         // stopped.
-        handler.removeCallbacks(getOilTemperature);
+        handler.removeCallbacks(pollTemperatures);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class Main extends ParentActivity {
     {
         super.onRestart();
         // Back on the dashboard, the poll starts again as it did in onCreate.
-        handler.postDelayed(getOilTemperature, 1000);
+        handler.postDelayed(pollTemperatures, 1000);
     }
 
     private Handler handler = new Handler();
@@ -196,7 +196,7 @@ public class Main extends ParentActivity {
      * Each run sends both requests and queues the next run, so exactly one poll stays pending
      * until onStop removes it, and onRestart queues it again.
      */
-    private Runnable getOilTemperature =  new Runnable() {
+    private Runnable pollTemperatures =  new Runnable() {
         public void run() {
 
             SendBluetoothData(ControllerInformation.ReqOilTemperature());
@@ -231,8 +231,8 @@ public class Main extends ParentActivity {
             // Inputs 2 and 3 are shown as their raw numeric status.
             sensorView_LClutch.setText(String.valueOf(data.GetInputStatus(2)));
 
-            TextView sensorView_StartEnaled = findViewById(R.id.sensorView_StartEnabled);
-            sensorView_StartEnaled.setText(String.valueOf(data.GetInputStatus(3)));
+            TextView sensorView_StartEnabled = findViewById(R.id.sensorView_StartEnabled);
+            sensorView_StartEnabled.setText(String.valueOf(data.GetInputStatus(3)));
 
             ImageView imageView_Shiftlock = findViewById(R.id.imageView_Shiftlock);
             if (data.GetShiftlock() == 1){

@@ -34,7 +34,7 @@ public class ControllerData {
 
     private int mControllerSet;
 
-    private int mHalderStatus;
+    private int mHaldexStatus;
 
     private int mHaldexTemp;
 
@@ -48,7 +48,7 @@ public class ControllerData {
     }
 
     public Integer GetHaldexStatus() {
-        return mHalderStatus;
+        return mHaldexStatus;
     }
 
     public Integer GetControllerSet() {

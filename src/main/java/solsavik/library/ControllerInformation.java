@@ -3,14 +3,14 @@ package solsavik.library;
 public class ControllerInformation {
     private int mOilTemperature;
 
-    private int mEngineTemerature;
+    private int mEngineTemperature;
 
     public Integer GetOilTemperature() {
         return mOilTemperature;
     }
 
     public Integer GetEngineTemperature() {
-        return mEngineTemerature;
+        return mEngineTemperature;
     }
 
     public ControllerInformation(String data) {
@@ -35,7 +35,7 @@ public class ControllerInformation {
         }
 
         if (items[1].equals("kvstemp")) {
-            this.mEngineTemerature = Integer.parseInt(items[2].replace("~", ""));
+            this.mEngineTemperature = Integer.parseInt(items[2].replace("~", ""));
         }
     }
 

@@ -27,7 +27,7 @@ import solsavik.library.BaseActivity;
 import standin.ControllerDevice;
 
 /**
- * Jobs 3, 4 and 5: the dashboard's live data, its commands and the temperatures.
+ * The dashboard's live data, its commands and the temperatures.
  */
 public class DashboardTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import standin.ControllerDevice;
 
 /**
- * Job 8: the installed devices.
+ * The installed devices.
  */
 public class InstalledDevicesTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.Arrays;
 
 /**
- * Jobs 6, 11 and 12: the drawer and the options menu, Controller settings and Information.
+ * The drawer and the options menu, Controller settings and Information.
  */
 public class NavigationTest extends AppTestBase {
 

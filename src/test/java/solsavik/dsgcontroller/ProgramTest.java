@@ -16,7 +16,7 @@ import java.util.Arrays;
 import standin.ControllerDevice;
 
 /**
- * Job 7: the program screen.
+ * The program screen.
  */
 public class ProgramTest extends AppTestBase {
 

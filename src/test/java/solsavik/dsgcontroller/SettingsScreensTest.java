@@ -19,7 +19,7 @@ import solsavik.library.SettingValue;
 import standin.ControllerDevice;
 
 /**
- * Jobs 9 and 10: the throttle and the speed settings, opened from Controller settings.
+ * The throttle and the speed settings, opened from Controller settings.
  */
 public class SettingsScreensTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import solsavik.library.DeviceList;
 import standin.ControllerDevice;
 
 /**
- * Jobs 1 and 2: the start, the device list and the link.
+ * The start, the device list and the link.
  */
 public class StartTest extends AppTestBase {
 

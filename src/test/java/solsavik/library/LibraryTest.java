@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 13: the parsers and command builders.
+ * The parsers and command builders.
  */
 public class LibraryTest {
 
